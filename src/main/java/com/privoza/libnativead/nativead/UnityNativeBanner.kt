@@ -24,7 +24,7 @@ class UnityNativeBanner : UnityNativeAd() {
     private val mReloadRunnable: Runnable = object : Runnable {
         override fun run() {
             destroyNativeAd()
-            mAdmobNativeBannerView?.isAdLoaded = false
+            mAdmobNativeBannerView?.setAdLoaded(false)
             loadBanner(mListenerGameObject)
 
             // Reschedules only while auto reload is on; hideNativeBanner clears it and removes any
@@ -102,7 +102,7 @@ class UnityNativeBanner : UnityNativeAd() {
         destroyNativeAd()
 
         mAdmobNativeBannerView?.let {
-            it.isAdLoaded = false
+            it.setAdLoaded(false)
             mActivity?.runOnUiThread(Runnable {
                 it.setVisibility(View.INVISIBLE)
 
@@ -156,10 +156,10 @@ class UnityNativeBanner : UnityNativeAd() {
             // mActivity!! throws if setupNativeKey never ran, though mAdmobNativeBannerView is set
             // only there as well.
             loadNativeAd(
-                mActivity!!, it, it.nativeAdView,
+                mActivity!!, it, it.getNativeAdView(),
                 AdSizeAdvanced.HEIGHT_300DP, object : NativeAdListener {
                     override fun onLoadSuccess() {
-                        it.isAdLoaded = true
+                        it.setAdLoaded(true)
                         // With auto show on, a successful load shows the banner before Unity hears
                         // onLoadSuccess.
                         if (true == isAutoShow) {
@@ -169,14 +169,14 @@ class UnityNativeBanner : UnityNativeAd() {
                     }
 
                     override fun onLoadFail() {
-                        it.isAdLoaded = false
+                        it.setAdLoaded(false)
                         sendUnityEvent(listenerGameObject, "onLoadFail", "")
                     }
 
                     override fun onAdLoading() {
                         // A new load in progress marks the view as not loaded, so
                         // isNativeBannerLoaded is false until it succeeds.
-                        it.isAdLoaded = false
+                        it.setAdLoaded(false)
                         sendUnityEvent(listenerGameObject, "onAdLoading", "")
                     }
 
@@ -199,5 +199,5 @@ class UnityNativeBanner : UnityNativeAd() {
     }
 
     val isNativeBannerLoaded: Boolean
-        get() = if (mAdmobNativeBannerView != null) mAdmobNativeBannerView!!.isAdLoaded else false
+        get() = if (mAdmobNativeBannerView != null) mAdmobNativeBannerView!!.isAdLoaded() else false
 }

@@ -146,7 +146,7 @@ class UnityNativeCollapse : UnityNativeAd() {
             // Throws if no activity has been set up; setupNativeKey must run before loading.
             mActivity!!.let { activity ->
                 loadNativeAd(
-                    activity, adCollapseView, adCollapseView.nativeAdView,
+                    activity, adCollapseView, adCollapseView.getNativeAdView(),
                     AdSizeAdvanced.HEIGHT_300DP,
                     object : NativeAdListener {
                         override fun onLoadSuccess() {

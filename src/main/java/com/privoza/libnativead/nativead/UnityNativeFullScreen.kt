@@ -51,7 +51,7 @@ class UnityNativeFullScreen : UnityNativeAd() {
             // Throws if no activity has been set up; setupNativeKey must run first.
             mActivity!!.let { activity ->
                 loadNativeAd(
-                    activity, fullScreen, fullScreen.nativeAdView,
+                    activity, fullScreen, fullScreen.getNativeAdView(),
                     AdSizeAdvanced.HEIGHT_300DP,
                     object : NativeAdListener {
                         override fun onLoadSuccess() {

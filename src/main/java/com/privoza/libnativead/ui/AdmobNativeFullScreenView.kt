@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 /**
  * Full-screen native ad container that shows a countdown and only then reveals a close button.
  */
-class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), View.OnClickListener {
+class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), View.OnClickListener {
     private val TAG = "AdmobNativeFullScreenView"
     private lateinit var mRootView: View
     private val mContext: Context
@@ -27,7 +27,9 @@ class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet) : Relativ
     private lateinit var mContentV1: View
     private lateinit var mContentV2: View
     private lateinit var mContentV3: View
-    var isAdLoaded = false
+    private var isAdLoaded = false
+    fun setAdLoaded(adLoaded: Boolean) { isAdLoaded = adLoaded }
+    fun isAdLoaded() = isAdLoaded
 
     private lateinit var mButtonCTA: TextView
 
