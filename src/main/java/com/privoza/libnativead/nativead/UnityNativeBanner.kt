@@ -86,8 +86,9 @@ class UnityNativeBanner : UnityNativeAd() {
     }
 
     fun loadAndShowNativeBanner(listenerGameObject: String) {
-        // Turns auto reload on before posting, so this first run also schedules the next reload
-        // after mTimeReload.
+        // Turns auto show on, so each load shows the banner, and auto reload on before posting, so
+        // this first run also schedules the next reload after mTimeReload.
+        isAutoShow = true
         isAutoReload = true
         mListenerGameObject = listenerGameObject
         mReloadNativeAdHandler.post(mReloadRunnable)

@@ -1,14 +1,15 @@
 package com.privoza.libnativead.core
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.privoza.libnativead.EventRecorder
 import com.privoza.libnativead.R
+import com.privoza.libnativead.idle
 import com.privoza.libnativead.serveAd
+import com.privoza.libnativead.servePaidAd
 import com.privoza.libnativead.ui.custom.CustomRatingBar
 import com.privoza.libnativead.utils.AdSizeAdvanced
 import com.privoza.libnativead.utils.FlowAd
@@ -21,14 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NativeAdEcpmTest {
     private val context = RuntimeEnvironment.getApplication()
     private val events = EventRecorder()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun showInNewContainer(ads: NativeAdEcpm, size: AdSizeAdvanced, key: String): FrameLayout {
         val container = FrameLayout(context)
@@ -135,10 +133,7 @@ class NativeAdEcpmTest {
 
     @Test
     fun impressionClickAndPaidValueReachTheListener() {
-        serveAd("events", "Events") {
-            paidValueMicros = 1500000
-            currencyCode = "USD"
-        }
+        servePaidAd("events", "Events")
         val container = showInNewContainer(NativeAdEcpm.newInstance(FlowAd.MEDIATION_DROP, arrayOf("events", "")), AdSizeAdvanced.HEIGHT_300DP, "k")
         container.findViewById<View>(R.id.appinstall_call_to_action_300dp).performClick()
 
