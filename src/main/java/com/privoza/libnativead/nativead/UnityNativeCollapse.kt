@@ -102,6 +102,7 @@ class UnityNativeCollapse : UnityNativeAd() {
         mReloadNativeAdHandler.removeCallbacks(mReloadRunnable)
         destroyNativeAd()
         mAdmobCollapseView?.run {
+            setAdLoaded(false)
             mActivity?.runOnUiThread {
                 visibility = View.INVISIBLE
                 if (parent != null) {

@@ -9,6 +9,7 @@ import com.privoza.libnativead.newActivity
 import com.privoza.libnativead.servePaidAd
 import com.privoza.libnativead.unityMessages
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,5 +80,8 @@ class UnityNativeCollapseTest {
         idle()
         collapse.hideNativeCollapse()
         assertEquals(0, activity.content().childCount)
+        assertFalse(collapse.isNativeCollapseLoaded())
+        collapse.showCollapse("AdsObject")
+        assertEquals("AdsObject.onAdShowFailed()", unityMessages().last())
     }
 }
