@@ -37,6 +37,13 @@ class NativeAdEcpmTest {
 
     private fun FrameLayout.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Lays the container out as a parent lays out a wrap_content child, and gives the media view's height. */
+    private fun FrameLayout.mediaHeightWhenWrapped(): Int {
+        measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
+        return findViewById<View>(R.id.appinstall_media).height
+    }
+
     @Test
     fun newInstanceChecksTheKeysOfEachFlow() {
         assertThrows(RuntimeException::class.java) { NativeAdEcpm.newInstance(FlowAd.MEDIATION_DROP, arrayOf()) }
@@ -88,6 +95,7 @@ class NativeAdEcpmTest {
         ads.showAd(context, container, null, AdSizeAdvanced.HEIGHT_300DP)
         assertNotNull(container.findViewById(R.id.appinstall_call_to_action_300dp))
         assertNull(container.findViewById(R.id.native_ad_social_context))
+        assertTrue(container.mediaHeightWhenWrapped() > 0)
 
         serveAd("facebook", "Facebook") { mediationAdapterClassName = "com.google.ads.mediation.facebook.FacebookMediationAdapter" }
         val facebook = NativeAdEcpm.newInstance(FlowAd.MEDIATION_DROP, arrayOf("facebook", ""))
@@ -95,6 +103,7 @@ class NativeAdEcpmTest {
         idle()
         facebook.showAd(context, container, null, AdSizeAdvanced.HEIGHT_300DP)
         assertNotNull(container.findViewById(R.id.native_ad_social_context))
+        assertTrue(container.mediaHeightWhenWrapped() > 0)
         facebook.setOnlyShowAdmob()
         facebook.showAd(context, container, null, AdSizeAdvanced.HEIGHT_300DP)
         assertNull(container.findViewById(R.id.native_ad_social_context))
