@@ -120,7 +120,8 @@ class AdmobNativeCollapseView : RelativeLayout, View.OnClickListener {
 
     /**
      * Each branch edits the CTA's existing LayoutParams in place, so rules added by earlier calls
-     * stay until removed. Only CENTER_VERTICAL, which minimizeView adds, is cleared here. An
+     * stay until removed. CENTER_VERTICAL, which minimizeView adds, is cleared here, and so is its
+     * ALIGN_PARENT_END wherever the position does not use it. An
      * unrecognized position string matches no branch and leaves the layout untouched, though it is
      * still stored.
      */
@@ -141,6 +142,7 @@ class AdmobNativeCollapseView : RelativeLayout, View.OnClickListener {
                 val layoutParamsLeft = mBtnCallToAction.layoutParams as LayoutParams
                 layoutParamsLeft.addRule(BELOW, mMediaContainer.id)
                 layoutParamsLeft.removeRule(CENTER_VERTICAL)
+                layoutParamsLeft.removeRule(ALIGN_PARENT_END)
                 layoutParamsLeft.width = mContext.resources.getDimensionPixelSize(R.dimen.dimen_150)
                 layoutParamsLeft.addRule(ALIGN_PARENT_START)
                 mBtnCallToAction.layoutParams = layoutParamsLeft
@@ -159,6 +161,7 @@ class AdmobNativeCollapseView : RelativeLayout, View.OnClickListener {
                 val layoutParamsCenter = mBtnCallToAction.layoutParams as LayoutParams
                 layoutParamsCenter.addRule(BELOW, mMediaContainer.id)
                 layoutParamsCenter.removeRule(CENTER_VERTICAL)
+                layoutParamsCenter.removeRule(ALIGN_PARENT_END)
                 layoutParamsCenter.width = mContext.resources.getDimensionPixelSize(R.dimen.dimen_150)
                 layoutParamsCenter.addRule(CENTER_HORIZONTAL)
                 mBtnCallToAction.layoutParams = layoutParamsCenter

@@ -69,6 +69,13 @@ class UnityNativeCollapseTest {
         val cta = view(R.id.appinstall_call_to_action_300dp).layoutParams as RelativeLayout.LayoutParams
         assertEquals(dimen(R.dimen.dimen_150), cta.width)
         assertEquals(RelativeLayout.TRUE, cta.getRules(View.LAYOUT_DIRECTION_LTR)[RelativeLayout.ALIGN_PARENT_LEFT])
+
+        collapse.showCollapse("AdsObject")
+        view(R.id.imgHidden).performClick()
+        collapse.showCollapse("AdsObject")
+        val expanded = view(R.id.appinstall_call_to_action_300dp).layoutParams as RelativeLayout.LayoutParams
+        assertEquals(RelativeLayout.TRUE, expanded.getRules(View.LAYOUT_DIRECTION_LTR)[RelativeLayout.ALIGN_PARENT_LEFT])
+        assertEquals(0, expanded.getRules(View.LAYOUT_DIRECTION_LTR)[RelativeLayout.ALIGN_PARENT_RIGHT])
     }
 
     @Test
