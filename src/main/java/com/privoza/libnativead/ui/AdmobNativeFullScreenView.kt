@@ -23,6 +23,7 @@ class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet?) : Relati
     private lateinit var mCountDownTextView: TextView
     private var mAdmobNativeFullScreenListener: AdmobNativeFullScreenListener? = null
     private val DEFAULT_COUNTDOWN_TIMER = 3900L
+    private var mCountDownTimer: CountDownTimer? = null
 
     private lateinit var mContentV1: View
     private lateinit var mContentV2: View
@@ -215,8 +216,10 @@ class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet?) : Relati
 
     private fun startCountdown() {
         // Ticks every 500 ms so the whole-second text updates close to each boundary; integer
-        // division floors, so 3900 ms shows 3, 2, 1, 0 rather than starting at 3.9.
-        object : CountDownTimer(DEFAULT_COUNTDOWN_TIMER, 500) {
+        // division floors, so 3900 ms shows 3, 2, 1, 0 rather than starting at 3.9. An earlier
+        // countdown is cancelled first, so only the newest one reveals the close button.
+        mCountDownTimer?.cancel()
+        mCountDownTimer = object : CountDownTimer(DEFAULT_COUNTDOWN_TIMER, 500) {
             override fun onTick(millisUntilFinished: Long) {
                 val progress = millisUntilFinished / 1000
                 mCountDownTextView.text = progress.toString()
@@ -232,6 +235,11 @@ class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet?) : Relati
                 mBtnClosedAd.visibility = View.VISIBLE
             }
         }.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mCountDownTimer?.cancel()
     }
 
     interface AdmobNativeFullScreenListener {
