@@ -41,6 +41,7 @@ public class NativeAdEcpm {
     private int adUnitCount = 0;
 
     private NativeAd mNativeAd;
+    private boolean isNativeAdShown = false;
     private NativeAdView mAdView;
     private ViewGroup mContainer;
     private AdSizeAdvanced adSize = AdSizeAdvanced.HEIGHT_300DP;
@@ -165,7 +166,10 @@ public class NativeAdEcpm {
             // loading guard is released.
             adUnitCount = 0;
             isAdFirstLoading = false;
+            // An earlier ad that was never shown is cached nowhere, so it is released here.
+            if (mNativeAd != null && !isNativeAdShown) mNativeAd.destroy();
             mNativeAd = nativeAd;
+            isNativeAdShown = false;
             Lo.d(TAG, "startLoadAd [LOADED] >  ADD TO STACK");
 
             if (adListener != null) adListener.onAdLoaded();
@@ -271,8 +275,9 @@ public class NativeAdEcpm {
         // A null or empty cache key skips caching, so that ad is not tracked by destroy or
         // destroyAllAdObjects.
         if (mCacheKey != null && mCacheKey.length() > 0) {
-            // A repeated key replaces the earlier ad in the map without destroying it.
-            objectsNativeAdDisplayed.put(mCacheKey, nativeAd);
+            // A repeated key releases the earlier ad it held, unless that is this same ad shown again.
+            NativeAd replacedAd = objectsNativeAdDisplayed.put(mCacheKey, nativeAd);
+            if (replacedAd != null && replacedAd != nativeAd) replacedAd.destroy();
             Lo.d(TAG, "Push NativeAd to Cache > keyManager = " + mCacheKey + "; size = " + objectsNativeAdDisplayed.size());
         }
     }
@@ -349,6 +354,7 @@ public class NativeAdEcpm {
             // The ad is cached under the current key each time it is shown, so a later
             // destroy(key) can release it.
             pushAdToStack(mNativeAd);
+            isNativeAdShown = true;
             mNativeAd.setOnPaidEventListener(getOnPaidEvent());
             mAdView = getAdmobLayout(context);
             // The view is detached from any old parent first, because adding a view that still has
