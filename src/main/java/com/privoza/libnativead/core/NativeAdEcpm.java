@@ -391,7 +391,7 @@ public class NativeAdEcpm {
             return;
         }
 
-        MediaView mediaView = (MediaView) mAdView.findViewById(R.id.appinstall_media);
+        MediaView mediaView = mAdView.findViewById(R.id.appinstall_media);
             if (mediaView != null) {
                 // The 100dp size hides the media view and never registers it with the ad view.
                 if (adSize == AdSizeAdvanced.HEIGHT_100DP) {
@@ -403,8 +403,8 @@ public class NativeAdEcpm {
             }
 
 
-        ImageView iconStoreView = (ImageView) mAdView.findViewById(R.id.img_icon_store);
-        TextView admobAdbody = (TextView) mAdView.findViewById(R.id.admob_ad_body);
+        ImageView iconStoreView = mAdView.findViewById(R.id.img_icon_store);
+        TextView admobAdbody = mAdView.findViewById(R.id.admob_ad_body);
 
 
         mAdView.setHeadlineView(mAdView.findViewById(R.id.appinstall_headline));

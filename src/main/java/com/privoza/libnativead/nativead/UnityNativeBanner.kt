@@ -147,7 +147,7 @@ class UnityNativeBanner : UnityNativeAd() {
                 // parent already set would throw.
                 if (it.getParent() == null) {
                     val viewGroup =
-                        mActivity?.findViewById<View>(android.R.id.content) as ViewGroup?
+                        mActivity?.findViewById<ViewGroup>(android.R.id.content)
 
                     viewGroup?.apply {
                         viewGroup.addView(it)

@@ -140,7 +140,7 @@ class UnityNativeCollapse : UnityNativeAd() {
         mAdmobCollapseView?.let { adCollapseView ->
             mActivity?.runOnUiThread {
                 if (adCollapseView.parent == null) {
-                    val viewGroup = mActivity?.findViewById<View>(android.R.id.content) as ViewGroup?
+                    val viewGroup = mActivity?.findViewById<ViewGroup>(android.R.id.content)
                     viewGroup?.addView(adCollapseView)
                 }
             }

@@ -44,7 +44,7 @@ class UnityNativeFullScreen : UnityNativeAd() {
         mAdmobFullView?.let { fullScreen ->
             mActivity?.runOnUiThread {
                 if (fullScreen.parent == null) {
-                    val viewGroup = mActivity?.findViewById<View>(android.R.id.content) as ViewGroup?
+                    val viewGroup = mActivity?.findViewById<ViewGroup>(android.R.id.content)
                     viewGroup?.addView(fullScreen)
                 }
             }

@@ -50,7 +50,7 @@ class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet?) : Relati
         mContentV1 = mRootView.findViewById(R.id.ad_content_toggle_v1)
         mContentV2 = mRootView.findViewById(R.id.ad_content_toggle_v2)
         mContentV3 = mRootView.findViewById(R.id.ad_content_toggle_v3)
-        mButtonCTA = mRootView.findViewById<View>(R.id.appinstall_call_to_action_300dp) as TextView
+        mButtonCTA = mRootView.findViewById(R.id.appinstall_call_to_action_300dp)
 
         // content areas swallow all touches
         mContentV1.setOnTouchListener { v, event -> true }
