@@ -545,8 +545,7 @@ public class NativeAdEcpm {
      */
     public void destroy(String keyManager) {
         Lo.d(TAG, "destroy keyManager = " + keyManager);
-        NativeAd nativeAd;
-        nativeAd = objectsNativeAdDisplayed.get(keyManager);
+        NativeAd nativeAd = objectsNativeAdDisplayed.get(keyManager);
         if (nativeAd != null) {
             nativeAd.destroy();
             objectsNativeAdDisplayed.remove(keyManager);

@@ -29,7 +29,7 @@ class UnityNativeBanner : UnityNativeAd() {
 
             // Reschedules only while auto reload is on; hideNativeBanner clears it and removes any
             // pending run.
-            if (true == isAutoReload) {
+            if (isAutoReload) {
                 mReloadNativeAdHandler.postDelayed(this, mTimeReload)
             }
         }
@@ -163,7 +163,7 @@ class UnityNativeBanner : UnityNativeAd() {
                         it.setAdLoaded(true)
                         // With auto show on, a successful load shows the banner before Unity hears
                         // onLoadSuccess.
-                        if (true == isAutoShow) {
+                        if (isAutoShow) {
                             showNativeBanner(listenerGameObject)
                         }
                         sendUnityEvent(listenerGameObject, "onLoadSuccess", "")

@@ -59,7 +59,6 @@ class AdmobNativeFullScreenView(context: Context, attrs: AttributeSet?) : Relati
 
         // render the media view on a hardware layer
         val mainMedia = mNativeAdView.findViewById<View>(R.id.appinstall_media)
-        // Renders the media view on its own GPU-backed layer.
         mainMedia.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         mBtnClosedAd.setOnClickListener(this)
